@@ -1,0 +1,2 @@
+<#assign travel = true>
+<#include "addproblem.ftlh">

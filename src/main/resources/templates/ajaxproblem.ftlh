@@ -1,0 +1,3 @@
+<#list problemList as p>
+<li><a href="/problem/detail/${p.cid?c}/${p.oid?c}">${p.title}</a> ${p.username!}</li>
+</#list>

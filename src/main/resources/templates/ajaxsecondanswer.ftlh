@@ -1,0 +1,2 @@
+<#assign list = secondList>
+<#include "ajaxanswer.ftlh">

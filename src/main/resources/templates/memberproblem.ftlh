@@ -1,0 +1,2 @@
+<#assign ismember = 1>
+<#include "problem.ftlh">
