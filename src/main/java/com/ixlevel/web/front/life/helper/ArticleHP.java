@@ -316,7 +316,7 @@ public class ArticleHP extends BaseHP {
 				// A cut summary keeps SysConf.SummarySize characters plus "......". For example,
 				// with size 100, a 250-character text becomes 100 characters and the dots.
 				String summary = clearHtmlContent.length() > SysConf.SummarySize ? clearHtmlContent.substring(  0,	SysConf.SummarySize)
-						+ "......": clearHtmlContent.substring(  0, clearHtmlContent.length() - 1);
+						+ "......": clearHtmlContent.toString();
 				article.setSummary(StringEscapeUtils.unescapeHtml4(summary));
 			}
 		} else if (StrUtil.isNotEmpty(StringEscapeUtils.unescapeHtml4(article.getSummary()))
