@@ -5,6 +5,8 @@ import com.mongodb.client.MongoClients;
 import com.mongodb.client.model.Filters;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bson.Document;
 
@@ -13,15 +15,17 @@ import org.bson.Document;
  */
 public class RecommendHP {
 
+	/** 每个地址一个客户端，各次调用共用 */
+	private static final Map<String, MongoClient> clients = new ConcurrentHashMap<String, MongoClient>();
+
 	/**
 	 * @return 推荐的文章uid，没有文档时为null
 	 */
 	public static List<String> getUids(String host, int port, String database, String collection,
 			String uid) {
-		try (MongoClient client = MongoClients.create("mongodb://" + host + ":" + port)) {
-			Document document = client.getDatabase(database).getCollection(collection)
-					.find(Filters.eq("uid", uid)).first();
-			return document == null ? null : document.getList("uids", String.class);
-		}
+		MongoClient client = clients.computeIfAbsent("mongodb://" + host + ":" + port, MongoClients::create);
+		Document document = client.getDatabase(database).getCollection(collection)
+				.find(Filters.eq("uid", uid)).first();
+		return document == null ? null : document.getList("uids", String.class);
 	}
 }
