@@ -135,15 +135,15 @@ public class ProblemController extends BaseController {
 		} else {
 			visitor = ProblemHP.getNickVisitor(request, response);
 			problem.setUseruid(visitor.getUid());
-			problem.setUsername(user.getUsername());
+			problem.setUsername(visitor.getNickname());
 		}
-		if (user.getIsUser()) {
+		if (user != null && user.getIsUser()) {
 			problem.setIsmember(SysConf.ismember);
 		} else {
 			problem.setIsmember(SysConf.notmember);
 		}
 		if ((ECatalogue.get(cid) == ECatalogue.course || ECatalogue.get(cid) == ECatalogue.design)
-				&& user.getIsUser()) {
+				&& user != null && user.getIsUser()) {
 			problem.setState(EState.wait);
 		} else {
 			problem.setState(EState.over);
@@ -286,7 +286,7 @@ public class ProblemController extends BaseController {
 			visitor = AnswerHP.getNickVisitor(request, response);
 			answer.setFromuseruid(visitor.getUid());
 			answer.setFromuseroid(visitor.getOid());
-			answer.setFromusername(user.getUsername());
+			answer.setFromusername(visitor.getNickname());
 			answer.setFromVisitorAvatar(visitor.getAvatar());
 			answer.setFromVisitorName(visitor.getNickname());
 		}
@@ -437,6 +437,9 @@ public class ProblemController extends BaseController {
 			@PathVariable String useruid, @PathVariable String channel,
 			HttpServletRequest request, HttpServletResponse response) {
 
+		Answer answer = answerSO.get(uid);
+		fromuseruid = answer.getFromuseruid();
+		useruid = problemSO.get(answer.getFromuid()).getUseruid();
 		User user = BaseUserHP.getCurrUser(request);
 		if (user != null) {
 			if (!user.getUid().equals(fromuseruid)
@@ -446,10 +449,8 @@ public class ProblemController extends BaseController {
 
 		} else {
 			String visitorUid = CookieUtil.get(request, "visitors");
-			if (StrUtil.isNotEmpty(visitorUid)) {
-				if (!visitorUid.equals(fromuseruid)) {
-					return false;
-				}
+			if (!fromuseruid.equals(visitorUid)) {
+				return false;
 			}
 		}
 		AnswerHP.deleteAnswer(uid, useruid);
@@ -463,7 +464,9 @@ public class ProblemController extends BaseController {
 			HttpServletResponse response) {
 
 		Problem problem = problemSO.get(uid);
-		if (problem != null) {
+		User user = BaseUserHP.getCurrUser(request);
+		String owneruid = user != null ? user.getUid() : CookieUtil.get(request, "visitors");
+		if (problem != null && problem.getUseruid().equals(owneruid)) {
 			problem.setStatus(EStatus.deleted);
 			if (problemSO.update(problem)) {
 				Map<String, Object> map = new HashMap<String, Object>();
@@ -472,7 +475,7 @@ public class ProblemController extends BaseController {
 				return true;
 			}
 		}
-		return true;
+		return false;
 	}
 
 	@RequestMapping(value = "/ajax/prize/btnprizeproblem_{channel:[a-z]+}_{oid:\\d+}_{cid:\\d+}_{uid:.{32}}", method = RequestMethod.GET)

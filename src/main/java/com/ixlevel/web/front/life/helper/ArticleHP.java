@@ -576,19 +576,19 @@ public class ArticleHP extends BaseHP {
 	public static List<Article> getRelatePlaceArticle(Article item){
 		List<Article> relateList = new ArrayList<Article>();
 		List<Article> result = new ArrayList<Article>();
-		// item's origin must be JSON with a string name; the same holds for every travel article
-		// in the loop.
-		String place = (String)JsonUtil.fromJson(item.getOrigin(), Map.class).get("name");
+		// An origin is JSON with a string name; an item or travel article without origin or name
+		// matches no place.
+		String place = StrUtil.isEmpty(item.getOrigin()) ? null : (String)JsonUtil.fromJson(item.getOrigin(), Map.class).get("name");
 	    
 	    Map<String, Object> map = getParamMap();
         map.put("cid", ECatalogue.travel);
         List<Article> list = getSO().getList(map);
         for (Article article : list){
             String json = article.getOrigin();
-            Map<String,Object> map1 = JsonUtil.fromJson(json, Map.class);
+            Map<String,Object> map1 = StrUtil.isEmpty(json) ? new HashMap<String,Object>() : JsonUtil.fromJson(json, Map.class);
             // Sets placename on every travel article, not only on the related ones.
             article.setPlacename((String)map1.get("name"));
-            if(((String)map1.get("name")).equals(place) && !article.getUid().equals(item.getUid())){
+            if(place != null && place.equals(map1.get("name")) && !article.getUid().equals(item.getUid())){
         		relateList.add(article);
         	}
         }

@@ -214,7 +214,9 @@ public class EssayHP extends BaseHP {
                 //为了方便页面显示评论作者名称
                 item.setFromVisitor(visitor);
                 //游客暂时用useruid(userid--->用来区分用户未作序列化的) 来区分用户是否点过赞
-                item.setUseruid(visitor.getUseruid());
+                if (visitor != null) {
+                    item.setUseruid(visitor.getUseruid());
+                }
             }
         }
     }
@@ -250,7 +252,9 @@ public class EssayHP extends BaseHP {
             //为了方便页面显示评论作者名称
             essay.setFromVisitor(visitor);
             //游客暂时用useruid(userid--->用来区分用户未作序列化的) 来区分用户是否点过赞
-            essay.setUseruid(visitor.getUseruid());
+            if (visitor != null) {
+                essay.setUseruid(visitor.getUseruid());
+            }
         }
     }
 
@@ -260,8 +264,11 @@ public class EssayHP extends BaseHP {
         //每次调该方法都要随机获取用户信息
         Visitor visitor = getRandomVisitor();
         // Only one retry is made when the picked visitor lacks an avatar or nickname, and the
-        // second pick is used as is. If the visitor cache is empty, getRandomVisitor returns null.
-        if (StrUtil.isEmpty(visitor.getAvatar()) ||
+        // second pick is used as is. If the visitor cache is empty, getRandomVisitor returns null
+        // and a visitor without nickname or avatar is made, as getVisitor does.
+        if (visitor == null) {
+            visitor = new Visitor();
+        } else if (StrUtil.isEmpty(visitor.getAvatar()) ||
                 StrUtil.isEmpty(visitor.getNickname())) {
             visitor = getRandomVisitor();
         }

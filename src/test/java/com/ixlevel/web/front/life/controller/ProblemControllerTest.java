@@ -81,8 +81,9 @@ class ProblemControllerTest {
 		return user;
 	}
 
+	/** 没有用户时带一个未知的uid，即游客 */
 	private static Cookie as(User user) {
-		return new Cookie("user", user.getUid());
+		return new Cookie("user", user == null ? "none" : user.getUid());
 	}
 
 	/**
@@ -144,7 +145,10 @@ class ProblemControllerTest {
 		assertTrue(searchFile(problem).exists());
 		assertEquals(EState.wait, ask(5, member).getState());
 		assertEquals(EState.over, ask(5, other).getState());
-		assertNotEquals(other.getUid(), ask(1, other, "isnick", "1").getUseruid());
+		Problem nick = ask(1, other, "isnick", "1");
+		assertNotEquals(other.getUid(), nick.getUseruid());
+		assertNotEquals(other.getUsername(), nick.getUsername());
+		assertEquals(EState.over, ask(5, null, "isnick", "1").getState());
 	}
 
 	@Test
@@ -182,6 +186,8 @@ class ProblemControllerTest {
 		assertEquals("&lt;b&gt;a&lt;/b&gt;", bean.get("content"));
 		assertEquals("comment", bean.get("type"));
 		assertEquals(1, RedisUtil.get(new LifeProblemCommentCountRlue(problem.getUid())));
+		Map<String, Object> nick = answer(problem, null, "isnick", "1");
+		assertEquals(nick.get("fromVisitorName"), nick.get("fromusername"));
 	}
 
 	/**
@@ -237,20 +243,32 @@ class ProblemControllerTest {
 	 */
 	@Test
 	void deleteAnswer() throws Exception {
-		String first = answered(ask(1, member));
-		String url = "/ajax/answer/delete/" + first + "/" + other.getUid() + "/problemcomments/" + other.getUid();
-		mvc.perform(get(url).cookie(as(member))).andExpect(content().string("false"));
+		Problem problem = ask(1, member);
+		String first = answered(problem), second = (String) answer(problem, other).get("uid");
+		User stranger = user(false);
+		String url = "/ajax/answer/delete/" + first + "/" + stranger.getUid() + "/problemcomments/" + stranger.getUid();
+		mvc.perform(get(url).cookie(as(stranger))).andExpect(content().string("false"));
+		mvc.perform(get(url)).andExpect(content().string("false"));
 		mvc.perform(get(url).cookie(new Cookie("visitors", member.getUid()))).andExpect(content().string("false"));
 		assertNotNull(answerSO.get(first));
 		mvc.perform(get(url).cookie(as(other))).andExpect(content().string("true"));
 		assertNull(answerSO.get(first));
 		assertEquals(0, answerSO.getSecondList(EComment.comment, first, 10, 1).size());
+		mvc.perform(get(url.replace(first, second)).cookie(as(member))).andExpect(content().string("true"));
+		assertNull(answerSO.get(second));
 	}
 
+	/**
+	 * 只有提问者能删
+	 */
 	@Test
 	void deleteProblem() throws Exception {
 		Problem problem = ask(1, other);
-		mvc.perform(get("/life/ajax/lifeproblem/delete/" + problem.getUid())).andExpect(content().string("true"));
+		String url = "/life/ajax/lifeproblem/delete/" + problem.getUid();
+		mvc.perform(get(url)).andExpect(content().string("false"));
+		mvc.perform(get(url).cookie(as(member))).andExpect(content().string("false"));
+		assertNotNull(problemSO.get(problem.getUid()));
+		mvc.perform(get(url).cookie(as(other))).andExpect(content().string("true"));
 		assertNull(problemSO.get(problem.getUid()));
 		assertFalse(searchFile(problem).exists());
 	}

@@ -133,6 +133,9 @@ public class ArticleHPTest {
 				.containsExactlyInAnyOrder("大理", "大理", "丽江", "昆明");
 		assertThat(model).containsEntry("hotplace", Arrays.asList("大理", "大理", "丽江", "昆明", "成都"))
 				.containsEntry("maxChina", 4).containsEntry("maxWorld", 5);
+		String none = add(cid, 0, null);
+		add(cid, 0, "{\"country\":\"日本\"}");
+		assertThat(ArticleHP.getRelatePlaceArticle(ArticleHP.getArticleOne(none))).hasSize(5);
 		assertThat(ArticleHP.getRelatePlaceArticle(ArticleHP.getArticleOne(list.get(0)))).extracting("uid", "placename")
 				.containsExactly(tuple(list.get(1), "大理"));
 		assertThat(ArticleHP.getProvinceArticle(1, 5, "四川")).extracting("uid").containsExactly(list.get(4));

@@ -180,20 +180,22 @@ class EssayHPTest {
 		file.delete();
 	}
 
-	/** E5 作者：用户的评论得fromUser，游客的得fromVisitor；列表与单条 */
+	/** E5 作者：用户的评论得fromUser，游客的得fromVisitor，都不是的两者皆空；列表与单条 */
 	@Test
 	void organized() {
 		String user = user().getUid(), visitor = visitor("v").getUid();
 		Essay u1 = save(essay(comment, user, null, null)), v1 = save(essay(comment, visitor, null, null));
-		Essay u2 = so.get(u1.getUid()), v2 = so.get(v1.getUid());
-		EssayHP.organized(List.of(u1, v1));
+		Essay u2 = so.get(u1.getUid()), v2 = so.get(v1.getUid()), n = save(essay(comment, "x" + cid, null, null));
+		EssayHP.organized(List.of(u1, v1, n));
 		EssayHP.organized(u2);
 		EssayHP.organized(v2);
+		EssayHP.organized(n);
+		assertNull(n.getFromVisitor());
 		assertEquals(List.of(user, visitor, user, visitor), List.of(u1.getFromUser().getUid(),
 				v1.getFromVisitor().getUid(), u2.getFromUser().getUid(), v2.getFromVisitor().getUid()));
 	}
 
-	/** E6 游客：cookie已知（补全昵称）、未知与没有（新建并写cookie）；昵称取自昵称池 */
+	/** E6 游客：cookie已知（补全昵称）、未知与没有（新建并写cookie）；昵称取自昵称池，池空时无昵称 */
 	@Test
 	void getVisitor() {
 		String uid = visitor(null).getUid();
@@ -211,6 +213,13 @@ class EssayHPTest {
 		Visitor nick = visitorSO.get(EssayHP.getNickVisitor(request("user", user), null).getUid());
 		assertTrue(NICKS.contains(nick.getNickname()) && user.equals(nick.getUseruid()));
 		assertTrue(NICKS.contains(EssayHP.getRandomVisitor().getNickname()));
+		File pool = new File(SysConf.SerialBasePath + SysConf.SerialUserVisitorPath), away = new File(pool + ".away");
+		assertTrue(pool.renameTo(away));
+		try {
+			assertNull(visitorSO.get(EssayHP.getNickVisitor(new MockHttpServletRequest(), null).getUid()).getNickname());
+		} finally {
+			away.renameTo(pool);
+		}
 	}
 
 	/** E7 今日积极用户：评论多的在前，最多十个 */
