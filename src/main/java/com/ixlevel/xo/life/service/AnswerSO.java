@@ -43,11 +43,26 @@ public class AnswerSO extends BaseSO<Answer> {
 	 * @param uid 被赞的uid
 	 */
 	public boolean isNotPrized(String uid, String useruid, ELifeChannel channel) {
+		return getCount(praise(uid, useruid, channel)) == 0;
+	}
+
+	/**
+	 * 删除点赞
+	 * @return 是否删除了点赞
+	 */
+	public boolean deleteByPraise(String uid, String useruid, ELifeChannel channel) {
+		return delete(praise(uid, useruid, channel));
+	}
+
+	/**
+	 * useruid对uid的点赞
+	 */
+	private static Map<String, Object> praise(String uid, String useruid, ELifeChannel channel) {
 		Map<String, Object> map = BaseHP.getParamMap();
 		map.put("fromuid", uid);
 		map.put("fromuseruid", useruid);
 		map.put("type", EComment.praise);
 		map.put("channel", channel);
-		return getCount(map) == 0;
+		return map;
 	}
 }

@@ -69,12 +69,7 @@ public class AnswerHP extends BaseHP {
 	}
 
 	public static boolean cancelPrize(String useruid, String uid, String channel) {
-		Map<String, Object> map = getParamMap();
-		map.put("fromuid", uid);
-		map.put("fromuseruid", useruid);
-		map.put("type", EComment.praise);
-		map.put("channel", ELifeChannel.get(channel));
-		return getSO().delete(map);
+		return getSO().deleteByPraise(uid, useruid, ELifeChannel.get(channel));
 	}
 
 	/**
