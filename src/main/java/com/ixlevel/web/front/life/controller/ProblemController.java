@@ -24,8 +24,8 @@ import com.ixlevel.xo.life.enums.ECatalogue;
 import com.ixlevel.xo.life.enums.EComment;
 import com.ixlevel.xo.life.enums.ELifeChannel;
 import com.ixlevel.xo.life.enums.EState;
-import com.ixlevel.xo.life.rule.LifeProblemClickCountRlue;
-import com.ixlevel.xo.life.rule.LifeProblemCommentCountRlue;
+import com.ixlevel.xo.life.rule.LifeProblemClickCountRule;
+import com.ixlevel.xo.life.rule.LifeProblemCommentCountRule;
 import com.ixlevel.xo.life.service.AnswerSO;
 import com.ixlevel.xo.life.service.CatalogueSO;
 import com.ixlevel.xo.life.service.ProblemSO;
@@ -169,7 +169,7 @@ public class ProblemController extends BaseController {
 		/**
 		 * 点击量计数
 		 */
-		Rule rule = new LifeProblemClickCountRlue(problem.getUid());
+		Rule rule = new LifeProblemClickCountRule(problem.getUid());
 		RedisUtil.incr(rule);
 
 		/**
@@ -338,7 +338,7 @@ public class ProblemController extends BaseController {
 			/**
 			 * 计数
 			 */
-			Rule rule = new LifeProblemCommentCountRlue(answer.getFromuid());
+			Rule rule = new LifeProblemCommentCountRule(answer.getFromuid());
 			RedisUtil.incr(rule);
 			AnswerHP.deleteAnswerFile(answer.getFromuid());
 		}

@@ -7,7 +7,7 @@ import com.genius.server.base.helper.BaseHP;
 import com.ixlevel.global.conf.SysConf;
 import com.ixlevel.server.user.helper.BaseUserHP;
 import com.ixlevel.xo.life.entity.Problem;
-import com.ixlevel.xo.life.rule.LifeProblemClickCountRlue;
+import com.ixlevel.xo.life.rule.LifeProblemClickCountRule;
 import com.ixlevel.xo.life.service.ProblemSO;
 import com.ixlevel.xo.user.entity.Visitor;
 import com.ixlevel.xo.user.service.VisitorSO;
@@ -68,7 +68,7 @@ public class ProblemHP extends BaseHP {
 		map.put("ismember", ismember);
 		List<Problem> list = getSO().getList(map);
 		for (Problem problem : list) {
-			problem.setClickcount(RedisUtil.get(new LifeProblemClickCountRlue(problem.getUid())));
+			problem.setClickcount(RedisUtil.get(new LifeProblemClickCountRule(problem.getUid())));
 		}
 		list.sort((o1, o2) -> Long.compare(o2.getClickcount(), o1.getClickcount()));
 		int start = Math.min(Pager.getNewInstance(pagenum, pagesize).getStart(), list.size());

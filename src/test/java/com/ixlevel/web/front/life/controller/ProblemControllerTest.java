@@ -25,8 +25,8 @@ import com.ixlevel.web.front.life.helper.ProblemHP;
 import com.ixlevel.xo.life.entity.Problem;
 import com.ixlevel.xo.life.enums.EComment;
 import com.ixlevel.xo.life.enums.EState;
-import com.ixlevel.xo.life.rule.LifeProblemClickCountRlue;
-import com.ixlevel.xo.life.rule.LifeProblemCommentCountRlue;
+import com.ixlevel.xo.life.rule.LifeProblemClickCountRule;
+import com.ixlevel.xo.life.rule.LifeProblemCommentCountRule;
 import com.ixlevel.xo.life.service.AnswerSO;
 import com.ixlevel.xo.life.service.ProblemSO;
 import com.ixlevel.xo.user.entity.User;
@@ -162,7 +162,7 @@ class ProblemControllerTest {
 				.andExpect(model().attribute("bean", hasProperty("isprize", is(true))))
 				.andExpect(model().attribute("majorreply", hasProperty("uid", is(major))))
 				.andExpect(model().attribute("secondmajorreply", hasSize(1)));
-		assertEquals(1, RedisUtil.get(new LifeProblemClickCountRlue(problem.getUid())));
+		assertEquals(1, RedisUtil.get(new LifeProblemClickCountRule(problem.getUid())));
 	}
 
 	@Test
@@ -185,7 +185,7 @@ class ProblemControllerTest {
 		Map<String, Object> bean = answer(problem, other);
 		assertEquals("&lt;b&gt;a&lt;/b&gt;", bean.get("content"));
 		assertEquals("comment", bean.get("type"));
-		assertEquals(1, RedisUtil.get(new LifeProblemCommentCountRlue(problem.getUid())));
+		assertEquals(1, RedisUtil.get(new LifeProblemCommentCountRule(problem.getUid())));
 		Map<String, Object> nick = answer(problem, null, "isnick", "1");
 		assertEquals(nick.get("fromVisitorName"), nick.get("fromusername"));
 	}

@@ -5,9 +5,9 @@ import com.genius.core.cache.rule.Rule;
 /**
  * 问题评论数
  */
-public class LifeProblemCommentCountRlue extends Rule {
+public class LifeProblemCommentCountRule extends Rule {
 
-	public LifeProblemCommentCountRlue(String uid) {
+	public LifeProblemCommentCountRule(String uid) {
 		super("life:problem:comment:" + uid, 0);
 	}
 }

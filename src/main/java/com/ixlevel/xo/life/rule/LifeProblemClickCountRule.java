@@ -5,9 +5,9 @@ import com.genius.core.cache.rule.Rule;
 /**
  * 问题点击量
  */
-public class LifeProblemClickCountRlue extends Rule {
+public class LifeProblemClickCountRule extends Rule {
 
-	public LifeProblemClickCountRlue(String uid) {
+	public LifeProblemClickCountRule(String uid) {
 		super("life:problem:click:" + uid, 0);
 	}
 }
