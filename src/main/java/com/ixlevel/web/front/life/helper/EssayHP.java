@@ -96,11 +96,11 @@ public class EssayHP extends BaseHP {
         if (essay.getType() == EComment.comment) {
             if(StrUtil.isNotEmpty(essay.getData())) {
                 rule = new LifeEssaySecondCommentCountRule(essay.getData());
-                return RedisUtil.incr(rule) >=0? true:false;
+                return RedisUtil.incr(rule) >= 0;
             }
         } else if (essay.getType() == EComment.praise) {
             rule = new PrizeCountEssayLifeRule(essay.getTouid());
-            return RedisUtil.incr(rule)>=0? true:false;
+            return RedisUtil.incr(rule) >= 0;
         }
 
         return false;
@@ -162,10 +162,9 @@ public class EssayHP extends BaseHP {
         // The praise counter drops only when a praise row was actually deleted.
         if (getSO().deleteByPraise(fromuseruid, touid, EChannel.get(channel))) {
 
-            Rule rule = null;
-            rule = new PrizeCountEssayLifeRule(touid);
+            Rule rule = new PrizeCountEssayLifeRule(touid);
 
-            return RedisUtil.decr(rule)>= 0? true:false;
+            return RedisUtil.decr(rule) >= 0;
         }
         return false;
     }
@@ -239,7 +238,6 @@ public class EssayHP extends BaseHP {
         users = getUserSO().getList(map);
 
         boolean isvisitor = true;
-        isvisitor = true;
         for (User user : users) {
             if (user.getUid().equals(essay.getFromuseruid())) {
                 essay.setFromUser(user);
@@ -314,7 +312,7 @@ public class EssayHP extends BaseHP {
                     visitor.setNickname(temp.getNickname());
                     visitor.setAvatar(temp.getAvatar());
                 }
-                Boolean bool = getVisitorSO().add(visitor);
+                boolean bool = getVisitorSO().add(visitor);
                 if (bool) {
                     // Integer.MAX_VALUE seconds keeps the cookie for as long as the browser
                     // allows.
@@ -334,7 +332,7 @@ public class EssayHP extends BaseHP {
             visitor.setNickname(temp.getNickname());
             visitor.setAvatar(temp.getAvatar());
         }
-        Boolean bool = getVisitorSO().add(visitor);
+        boolean bool = getVisitorSO().add(visitor);
         if (bool) {
             CookieUtil.addCookie(response, "visitors", visitor.getUid(), Integer.MAX_VALUE);
         }
@@ -352,9 +350,8 @@ public class EssayHP extends BaseHP {
         if (list == null || list.isEmpty()) {
             return null;
         }
-        Visitor visitor = new Visitor();
         //随机推送一个用户信息
-        visitor = list.get((int) (Math.random() * list.size()));
+        Visitor visitor = list.get((int) (Math.random() * list.size()));
 
         return visitor;
     }
@@ -469,7 +466,7 @@ public class EssayHP extends BaseHP {
             tempList.addAll(list);
             SerialUtil.serializeToJson(tempList, path, "cache");
         }
-        list.sort(COMPARATOR1); //按定义好的Comparator排序
+        list.sort(COMPARATOR); //按定义好的Comparator排序
         int maxHotsize = pagenum * pagesize;
         if (maxHotsize > list.size()) {
             maxHotsize = list.size();
@@ -483,12 +480,11 @@ public class EssayHP extends BaseHP {
     }
 
     //comparator用于热评排序
-    private static final Comparator<Essay> COMPARATOR1 = new Comparator<Essay>() {
+    private static final Comparator<Essay> COMPARATOR = new Comparator<Essay>() {
         @Override
         public int compare(Essay o1, Essay o2) {
             // The hot ordering is whatever Essay.compareTo defines.
-            int i = o1.compareTo(o2);
-            return i;
+            return o1.compareTo(o2);
         }
     };
 
