@@ -226,7 +226,7 @@ public class ArticleHP extends BaseHP {
 		map.put("type", EStatus.enable);
 		List<Article> list = getSO().getList(map);
 		for (Article article : list){
-			article=setSummary(article);
+			setSummary(article);
 			}
 		initArticleList(list);
 		return list;
@@ -421,7 +421,7 @@ public class ArticleHP extends BaseHP {
 	    Map<String,Object> chinaMap = new HashMap<>();   //各省市旅游地出现次数
 	    Map<String,Object> worldMap = new HashMap<>();  //各国旅游地出现次数
 	    Map<String,List<Travel>> travelMap = new HashMap<>();   //按省份分组的国内旅游列表
-	    Map<String,Object> tempMap = null;
+	    Map<String,Object> origin = null;
 	    // The maxima start at 1, so they stay at least 1 even when no article has a place. A place
 	    // seen once needs no update.
 	    int maxChina = 1;
@@ -435,16 +435,16 @@ public class ArticleHP extends BaseHP {
 	    List<Article> list = getSO().getList(map);
 	    for (Article article : list) {
 	        if(article != null && !StrUtil.isEmpty(article.getOrigin())){
-	            tempMap = JsonUtil.fromJson(article.getOrigin(), Map.class);
-	            country = (String)tempMap.get("country");
+	            origin = JsonUtil.fromJson(article.getOrigin(), Map.class);
+	            country = (String)origin.get("country");
 	            //旅游文章列表
-	            if(tempMap.containsKey("province")){
+	            if(origin.containsKey("province")){
 	                List<Travel> travelList = new ArrayList<>();
-	                String province = (String)tempMap.get("province");
+	                String province = (String)origin.get("province");
 	                Travel travel = new Travel();
 	                travel.setCountry(country);
-	                travel.setProvince((String)tempMap.get("province"));
-	                travel.setCity((String)tempMap.get("name"));
+	                travel.setProvince(province);
+	                travel.setCity((String)origin.get("name"));
 	                travel.setTitle(article.getTitle());
 	                travel.setCid(article.getCid());
 	                travel.setOid(article.getOid());
@@ -456,8 +456,8 @@ public class ArticleHP extends BaseHP {
 	            }
 	            
 	            //各省市热门旅游地点
-	            if(tempMap.containsKey("province")){
-	                String province = (String)tempMap.get("province");
+	            if(origin.containsKey("province")){
+	                String province = (String)origin.get("province");
     	            if(chinaMap.containsKey(province)){
     	                chinaValue = (Integer)chinaMap.get(province);
     	                chinaMap.put(province, chinaValue+1);
@@ -482,11 +482,11 @@ public class ArticleHP extends BaseHP {
         }
 	    //组装旅游列表
 	    if(travelMap != null){
-	        Iterator it = travelMap.keySet().iterator();
+	        Iterator<String> it = travelMap.keySet().iterator();
 	        String key = null;
 	        Map<String, Object> china = null;
 	        while(it.hasNext()){
-	            key = (String)it.next();
+	            key = it.next();
 	            china = new HashMap<String, Object>();
 	            china.put("name", key);
 	            china.put("value", travelMap.get(key));
@@ -496,11 +496,11 @@ public class ArticleHP extends BaseHP {
         
         //组装map参数
         if(chinaMap != null){
-            Iterator chinait = chinaMap.keySet().iterator();
+            Iterator<String> chinait = chinaMap.keySet().iterator();
             String chinaKey = null;
             Map<String, Object> china = null;
             while(chinait.hasNext()){
-                chinaKey = (String)chinait.next();
+                chinaKey = chinait.next();
                 china = new HashMap<String, Object>();
                 china.put("name", chinaKey);
                 china.put("value", chinaMap.get(chinaKey));
@@ -508,11 +508,11 @@ public class ArticleHP extends BaseHP {
             } 
         }
         if(worldMap != null){
-            Iterator worldit = worldMap.keySet().iterator();
+            Iterator<String> worldit = worldMap.keySet().iterator();
             String worldKey = null;
             Map<String, Object> world = null;
             while(worldit.hasNext()){
-                worldKey = (String)worldit.next();
+                worldKey = worldit.next();
                 world = new HashMap<String, Object>();
                 world.put("name", worldKey);
                 world.put("value", worldMap.get(worldKey));
@@ -585,10 +585,10 @@ public class ArticleHP extends BaseHP {
         List<Article> list = getSO().getList(map);
         for (Article article : list){
             String json = article.getOrigin();
-            Map<String,Object> map1 = StrUtil.isEmpty(json) ? new HashMap<String,Object>() : JsonUtil.fromJson(json, Map.class);
+            Map<String,Object> origin = StrUtil.isEmpty(json) ? new HashMap<String,Object>() : JsonUtil.fromJson(json, Map.class);
             // Sets placename on every travel article, not only on the related ones.
-            article.setPlacename((String)map1.get("name"));
-            if(place != null && place.equals(map1.get("name")) && !article.getUid().equals(item.getUid())){
+            article.setPlacename((String)origin.get("name"));
+            if(place != null && place.equals(origin.get("name")) && !article.getUid().equals(item.getUid())){
         		relateList.add(article);
         	}
         }
@@ -612,13 +612,11 @@ public class ArticleHP extends BaseHP {
 	}
 	
 	public static List<Article> getProvinceArticle(int pagenum,int pagesize,String province){
-		List<Article> result = new ArrayList<Article>();
 		Pager pager = Pager.getNewInstance(pagenum, pagesize);
 		Map<String, Object> map = getParamMap(pager);
         map.put("cid", ECatalogue.travel);
         map.put("origin_lk", province);
-        result = getSO().getList(map);
-		return result;
+		return getSO().getList(map);
 	}
 	
 	
