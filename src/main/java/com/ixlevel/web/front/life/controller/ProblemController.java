@@ -67,7 +67,7 @@ public class ProblemController extends BaseController {
 	private CatalogueSO catalogueSO;
 
 	@RequestMapping(value = "/addproblem/{cid:\\d+}", method = RequestMethod.GET)
-	public String addvideo(Map<String, Object> model, @PathVariable Long cid,
+	public String toAddProblem(Map<String, Object> model, @PathVariable Long cid,
 			HttpServletRequest request) {
 		Catalogue catalogue = IndexHP.getOneCatalogue(cid);
 		long pcid = catalogue.getPcid();
@@ -189,7 +189,7 @@ public class ProblemController extends BaseController {
 		/**
 		 * 获取回复
 		 */
-		if (problem.getIsmember() == 1 && problem.getState() != EState.wait) {
+		if (problem.getIsmember() == SysConf.ismember && problem.getState() != EState.wait) {
 			Answer major = AnswerHP.getMajor(problem.getUid());
 			List<Answer> secondlist = AnswerHP.getSecondMajor(problem);
 			AnswerHP.organized(secondlist);
@@ -459,7 +459,7 @@ public class ProblemController extends BaseController {
 
 	@RequestMapping(value = "/life/ajax/lifeproblem/delete/{uid:.{32}}", method = RequestMethod.GET)
 	@ResponseBody
-	public boolean comments_delete(Map<String, Object> model,
+	public boolean problem_delete(Map<String, Object> model,
 			@PathVariable String uid, HttpServletRequest request,
 			HttpServletResponse response) {
 
