@@ -121,7 +121,7 @@ class EssayHPTest {
 		return request;
 	}
 
-	/** E1 回复加上级的二级评论数，点赞加被赞者的点赞数 */
+	/** 回复加上级的二级评论数，点赞加被赞者的点赞数 */
 	@Test
 	void add() {
 		Essay parent = top(), reply = reply(parent);
@@ -132,7 +132,7 @@ class EssayHPTest {
 		assertEquals(1, RedisUtil.get(new PrizeCountEssayLifeRule(uid)));
 	}
 
-	/** E2 级联删除：一级评论连同回复软删除并删缓存文件；删回复减二级评论数 */
+	/** 级联删除：一级评论连同回复软删除并删缓存文件；删回复减二级评论数 */
 	@Test
 	void deleteEssay() {
 		Essay parent = top(), other = top(), kept = reply(parent), gone = reply(parent);
@@ -147,7 +147,7 @@ class EssayHPTest {
 		assertFalse(hot.exists());
 	}
 
-	/** E3 取消赞：删点赞、减点赞数；再取消为false */
+	/** 取消赞：删点赞、减点赞数；再取消为false */
 	@Test
 	void cancelPrize() {
 		String touid = "t" + cid;
@@ -159,7 +159,7 @@ class EssayHPTest {
 		assertFalse(EssayHP.cancelPrize("b", touid, "life"));
 	}
 
-	/** E4 点赞标记（用户；游客凭cookie）与读回已赞uid文件 */
+	/** 点赞标记（用户；游客凭cookie）与读回已赞uid文件 */
 	@Test
 	void praiseFlags() {
 		User user = user();
@@ -180,7 +180,7 @@ class EssayHPTest {
 		file.delete();
 	}
 
-	/** E5 作者：用户的评论得fromUser，游客的得fromVisitor，都不是的两者皆空；列表与单条 */
+	/** 作者：用户的评论得fromUser，游客的得fromVisitor，都不是的两者皆空；列表与单条 */
 	@Test
 	void organized() {
 		String user = user().getUid(), visitor = visitor("v").getUid();
@@ -195,7 +195,7 @@ class EssayHPTest {
 				v1.getFromVisitor().getUid(), u2.getFromUser().getUid(), v2.getFromVisitor().getUid()));
 	}
 
-	/** E6 游客：cookie已知（补全昵称）、未知与没有（新建并写cookie）；昵称取自昵称池，池空时无昵称 */
+	/** 游客：cookie已知（补全昵称）、未知与没有（新建并写cookie）；昵称取自昵称池，池空时无昵称 */
 	@Test
 	void getVisitor() {
 		String uid = visitor(null).getUid();
@@ -222,7 +222,7 @@ class EssayHPTest {
 		}
 	}
 
-	/** E7 今日积极用户：评论多的在前，最多十个 */
+	/** 今日积极用户：评论多的在前，最多十个 */
 	@Test
 	void getUserForToday() {
 		String from = visitor("v").getUid();
@@ -237,7 +237,7 @@ class EssayHPTest {
 				+ users.get(1).getName() + users.get(1).getLogincount());
 	}
 
-	/** E8 热评：只取一级评论，新的在前，读回缓存文件；页从1起，末页截短，越界为空 */
+	/** 热评：只取一级评论，新的在前，读回缓存文件；页从1起，末页截短，越界为空 */
 	@Test
 	void getEssayHot() {
 		Essay c1 = top();
@@ -251,7 +251,7 @@ class EssayHPTest {
 		assertEquals("", uids(EssayHP.getEssayHot(3, 2, cid)));
 	}
 
-	/** E9 裁剪图片：原图与三个尺寸的路径以逗号连接 */
+	/** 裁剪图片：原图与三个尺寸的路径以逗号连接 */
 	@Test
 	void resizeImage(@TempDir File dir) throws Exception {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
