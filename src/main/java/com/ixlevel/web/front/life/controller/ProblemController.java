@@ -33,7 +33,6 @@ import com.ixlevel.xo.user.entity.User;
 import com.ixlevel.xo.user.entity.Visitor;
 import com.ixlevel.xo.user.service.VisitorSO;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -193,9 +192,8 @@ public class ProblemController extends BaseController {
 			Answer major = AnswerHP.getMajor(problem.getUid());
 			List<Answer> secondlist = AnswerHP.getSecondMajor(problem);
 			AnswerHP.organized(secondlist);
-			List<String> prizes = new ArrayList<String>();
 			if (user != null) {
-				prizes = AnswerHP.getListPrize(user);
+				List<String> prizes = AnswerHP.getListPrize(user);
 				if (major != null) {
 					for (String item : prizes) {
 						if (major.getUid().equals(item)) {
@@ -353,17 +351,15 @@ public class ProblemController extends BaseController {
 			@PathVariable String fromuid, @PathVariable Integer num,
 			@PathVariable Long cid, HttpServletRequest request,
 			HttpServletResponse response) {
-		List<Answer> list = new ArrayList<Answer>();
 		if (num == null || num <= 0) {
 			num = 1;
 		}
 		User user = BaseUserHP.getCurrUser(request);
-		list = answerSO.getCommentList(EComment.comment, fromuid,
+		List<Answer> list = answerSO.getCommentList(EComment.comment, fromuid,
 				SysConf.GetCommentsSize, num);
 		AnswerHP.organized(list);
-		List<String> prizes = new ArrayList<String>();
 		if (user != null) {
-			prizes = AnswerHP.getListPrize(user);
+			List<String> prizes = AnswerHP.getListPrize(user);
 			for (Answer answer : list) {
 				for (String item : prizes) {
 					if (answer.getUid().equals(item)) {
@@ -397,11 +393,10 @@ public class ProblemController extends BaseController {
 			HttpServletResponse response) {
 
 		User user = BaseUserHP.getCurrUser(request);
-		List<Answer> list = new ArrayList<Answer>();
 		if (pagenum == null || pagenum <= 0) {
 			pagenum = 1;
 		}
-		list = answerSO.getSecondList(EComment.comment, firstuid,
+		List<Answer> list = answerSO.getSecondList(EComment.comment, firstuid,
 				SysConf.GetCommentsSize, pagenum);
 		AnswerHP.organized(list);
 		if (user != null) {
@@ -539,9 +534,8 @@ public class ProblemController extends BaseController {
 		List<Answer> list = AnswerHP.getAnswerHot(pagenum,
 				SysConf.GetCommentsSize, cid, fromuid);
 		AnswerHP.organized(list);
-		List<String> prizes = new ArrayList<String>();
 		if (user != null) {
-			prizes = AnswerHP.getListPrize(user);
+			List<String> prizes = AnswerHP.getListPrize(user);
 			for (Answer comments : list) {
 				for (String item : prizes) {
 					if (comments.getUid().equals(item)) {

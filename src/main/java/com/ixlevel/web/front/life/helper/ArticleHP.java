@@ -575,7 +575,7 @@ public class ArticleHP extends BaseHP {
 	 */
 	public static List<Article> getRelatePlaceArticle(Article item){
 		List<Article> relateList = new ArrayList<Article>();
-		List<Article> result = new ArrayList<Article>();
+		List<Article> result;
 		// An origin is JSON with a string name; an item or travel article without origin or name
 		// matches no place.
 		String place = StrUtil.isEmpty(item.getOrigin()) ? null : (String)JsonUtil.fromJson(item.getOrigin(), Map.class).get("name");
